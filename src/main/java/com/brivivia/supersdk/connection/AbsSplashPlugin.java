@@ -1,0 +1,11 @@
+package com.brivivia.supersdk.connection;
+
+import android.content.Context;
+
+public abstract class AbsSplashPlugin {
+    protected Context mContext;
+
+    public AbsSplashPlugin(Context applicationContext) {
+        mContext = applicationContext;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the channel SDK's application hook (the channel SDK is served by no registry).
+package com.kyzh.sdk2.init;
+
+import android.app.Application;
+
+public class KyzhSdk {
+    public static void init(Application app) {
+    }
+}

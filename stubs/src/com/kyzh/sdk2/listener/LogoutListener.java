@@ -1,0 +1,7 @@
+// Stand-in for the channel SDK (served by no registry).
+package com.kyzh.sdk2.listener;
+
+public interface LogoutListener {
+    void success();
+    void error(String message);
+}

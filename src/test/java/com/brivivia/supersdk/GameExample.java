@@ -62,6 +62,7 @@ public class GameExample implements AbsSdkPlugin.SdkCallback, AbsSdkPlugin.State
         fields().get(1).setText("secret");
         tap(dialog(), "注册");
         latest(LoginDialog.class);
+        System.out.println("registered; login dialog shows " + fields().get(0).getText());
         tap(dialog(), "登录");
         next();
     }

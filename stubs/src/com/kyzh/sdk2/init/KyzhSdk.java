@@ -1,4 +1,4 @@
-// Stand-in for the channel SDK's application hook (the channel SDK is served by no registry).
+// Stand-in for the channel SDK's application hook (served by no registry).
 package com.kyzh.sdk2.init;
 
 import android.app.Application;

@@ -1,6 +1,6 @@
 // Stand-in for the SDK's account server: POST a JSON object with "api" (50010 register, 50011
 // login, 50012 token verify); the answer is [{api, code (1 = success), message, data}].
-// Accounts live in memory. Alone: java stubs/test-src/com/brivivia/supersdk/server/AccountServer.java PORT
+// Accounts live in memory.
 package com.brivivia.supersdk.server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,10 +15,6 @@ public class AccountServer {
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, Integer> userIds = new HashMap<>();
     private final Set<String> loggedIn = new HashSet<>();
-
-    public static void main(String[] args) throws Exception {
-        System.out.println(start(Integer.parseInt(args[0])));
-    }
 
     /** Starts a server on loopback (port 0 takes a free one) and returns its address. */
     public static String start(int port) throws Exception {

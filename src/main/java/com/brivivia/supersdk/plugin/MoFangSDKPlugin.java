@@ -116,6 +116,7 @@ public class MoFangSDKPlugin extends AbsSdkPlugin {
             @Override
             public void error() {
                 Log.i("examplegamesdk", "初始化失败");
+                notifyLoginFailed("初始化失败");
             }
         });
     }
@@ -221,7 +222,11 @@ public class MoFangSDKPlugin extends AbsSdkPlugin {
                     {
                         e.printStackTrace();
                         Log.i("examplegamesdk",""+e.getMessage());
+                        notifyPayFailed("支付失败.");
                     }
+           }else
+           {
+                notifyPayFailed("支付失败.");
            }
     }
 

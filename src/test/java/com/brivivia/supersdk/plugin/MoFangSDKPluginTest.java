@@ -44,6 +44,8 @@ public class MoFangSDKPluginTest {
         plugin.login(activity);
         assertEquals("onLoginFailed token无效", host.next());
         GameExample.toasted("token无效");
+        new MoFangSDKPlugin(app).login(activity);
+        assertEquals("onLoginFailed 初始化失败", host.next());
     }
 
     @Test
@@ -77,6 +79,11 @@ public class MoFangSDKPluginTest {
         KyzhLib.paid = true;
         plugin.pay(activity, payInfo);
         assertEquals("onPaySuccess", host.next());
+        for (String data : new String[] {"{}", ""}) {
+            payInfo.setServerPayData(data);
+            plugin.pay(activity, payInfo);
+            assertEquals("onPayFailed 支付失败.", host.next());
+        }
     }
 
     @Test

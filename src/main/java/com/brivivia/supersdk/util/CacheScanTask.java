@@ -20,12 +20,12 @@ class CacheScanTask implements Runnable {
             int totalSize = 0;
             int fileCount = 0;
             for (File f : files) {
-                totalSize = (int) (totalSize + DiskCache.CacheManager.sizeOf(this.owner, f));
-                DiskCache.CacheManager.getFileTimes(this.owner).put(f, f.lastModified());
+                totalSize = (int) (totalSize + f.length());
+                this.owner.fileTimes.put(f, f.lastModified());
                 fileCount++;
             }
-            DiskCache.CacheManager.getTotalSize(this.owner).set(totalSize);
-            DiskCache.CacheManager.getFileCount(this.owner).set(fileCount);
+            this.owner.totalSize.set(totalSize);
+            this.owner.fileCount.set(fileCount);
         }
     }
 }

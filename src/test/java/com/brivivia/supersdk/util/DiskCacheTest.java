@@ -18,9 +18,9 @@ public class DiskCacheTest {
         a.setLastModified(1000000000000L);
         Files.write(folder.newFile().toPath(), new byte[5]);
         DiskCache.CacheManager cache = new DiskCache.CacheManager(folder.getRoot());
-        for (int i = 0; i < 500 && DiskCache.CacheManager.getFileCount(cache).get() == 0; i++) Thread.sleep(10);
-        assertEquals(2, DiskCache.CacheManager.getFileCount(cache).get());
-        assertEquals(8, DiskCache.CacheManager.getTotalSize(cache).get());
-        assertEquals(1000000000000L, (long) DiskCache.CacheManager.getFileTimes(cache).get(a));
+        for (int i = 0; i < 500 && cache.fileCount.get() == 0; i++) Thread.sleep(10);
+        assertEquals(2, cache.fileCount.get());
+        assertEquals(8, cache.totalSize.get());
+        assertEquals(1000000000000L, (long) cache.fileTimes.get(a));
     }
 }

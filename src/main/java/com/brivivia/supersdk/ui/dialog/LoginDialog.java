@@ -210,7 +210,7 @@ public class LoginDialog extends BaseDialog {
 
     }
     @Override
-    public void addContentViews(LinearLayout inflate) {
+    public void addContentViews(LinearLayout content) {
 
         TextView tip = new TextView(context);
         tip.setText("\n提示：建议使用运营提供的测试账号，自己注册的账号需要联系运营添加平台币！");
@@ -223,7 +223,7 @@ public class LoginDialog extends BaseDialog {
         tipParam.leftMargin = 30;
         tipParam.rightMargin=20;
         tip.setLayoutParams(tipParam);
-        inflate.addView(tip);
+        content.addView(tip);
 
         usernameInput = new EditText(context);
         usernameInput.setHint("账号");
@@ -231,17 +231,17 @@ public class LoginDialog extends BaseDialog {
         usernameInput.setTextColor(Color.parseColor("#2F0000"));
         usernameInput.setText(defaultUsername);
         usernameInput.setHintTextColor(Color.parseColor("#ADADAD"));
-        inflate.setFocusable(true);
-        inflate.setFocusableInTouchMode(true);
+        content.setFocusable(true);
+        content.setFocusableInTouchMode(true);
 
-        LinearLayout.LayoutParams params35 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams usernameParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 120);
-        params35.gravity = Gravity.CENTER;
-        params35.leftMargin = 30;
-        params35.rightMargin = 30;
-        params35.topMargin = 20;
-        usernameInput.setLayoutParams(params35);
-        inflate.addView(usernameInput);
+        usernameParams.gravity = Gravity.CENTER;
+        usernameParams.leftMargin = 30;
+        usernameParams.rightMargin = 30;
+        usernameParams.topMargin = 20;
+        usernameInput.setLayoutParams(usernameParams);
+        content.addView(usernameInput);
 
         passwordInput = new EditText(context);
         passwordInput.setHint("密码");
@@ -253,13 +253,13 @@ public class LoginDialog extends BaseDialog {
         passwordInput.setTransformationMethod(new PasswordTransformationMethod());
         passwordInput.setHintTextColor(Color.parseColor("#ADADAD"));
 
-        LinearLayout.LayoutParams params36 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams passwordParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 120);
-        params36.gravity = Gravity.CENTER;
-        params36.leftMargin = 30;
-        params36.rightMargin = 30;
-        params36.topMargin = 20;
-        passwordInput.setLayoutParams(params36);
-        inflate.addView(passwordInput);
+        passwordParams.gravity = Gravity.CENTER;
+        passwordParams.leftMargin = 30;
+        passwordParams.rightMargin = 30;
+        passwordParams.topMargin = 20;
+        passwordInput.setLayoutParams(passwordParams);
+        content.addView(passwordInput);
     }
 }
